@@ -1,0 +1,59 @@
+package virtues.ag.puzzle.wordsearch.help;
+
+import android.content.Context;
+import android.ob;
+import android.oo;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import virtues.ag.puzzle.wordsearch.R;
+
+public class HelpPage3 extends oo {
+    public HelpPage3(Context context) {
+        super(context);
+        // a is set in every constructor because onAttachedToWindow uses it for the setting lookup
+        // and for the drawables and colours.
+        this.a = context;
+    }
+
+    public HelpPage3(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        this.a = context;
+    }
+
+    public HelpPage3(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.a = context;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // Read on each attach, so a change to "nightModeOn" shows the next time this page is
+        // attached.
+        boolean nightMode = ob.a(a, "nightModeOn", false);
+
+        ImageView hint = ((ImageView) HelpPage3.this.findViewById(R.id.hint));
+        TextView hintsLeft= ((TextView) HelpPage3.this.findViewById(R.id.hints_left));
+
+        if (nightMode) {
+            // Same branching as the hints page, but with the reward icons; hints_left takes the
+            // matching text colour.
+            hint.setImageDrawable(ContextCompat.getDrawable(a, R.drawable.reward_icon_n));
+
+            hintsLeft.setTextColor(ContextCompat.getColor(a, R.color.button_text_n));
+        } else {
+            hint.setImageDrawable(ContextCompat.getDrawable(a, R.drawable.reward_icon));
+
+            hintsLeft.setTextColor(ContextCompat.getColor(a, R.color.button_text));
+        }
+
+        ((TextView) HelpPage3.this.findViewById(R.id.title)).setText(b.getString(R.string.hint_reward_title));
+        ((TextView) HelpPage3.this.findViewById(R.id.text)).setText(b.getString(R.string.hint_reward_text));
+    }
+}
