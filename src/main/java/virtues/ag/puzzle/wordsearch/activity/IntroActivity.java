@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.ob;
-import android.oc;
-import android.od;
-import android.oj;
-import android.ol;
-import android.oq;
+import android.DatabaseHelper;
+import android.HelpDialog;
+import android.LocaleHelper;
+import android.Prefs;
+import android.RateDialog;
+import android.SoundPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -57,7 +57,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
 
-        final boolean nightModeOn = ob.a(this, "nightModeOn", false);
+        final boolean nightModeOn = Prefs.getBoolean(this, "nightModeOn", false);
 
         AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) findViewById(R.id.avi);
         loadingView.setIndicatorColor(ContextCompat.getColor(this, nightModeOn ? R.color.text_color_n : R.color.secondary_color_dark));
@@ -74,7 +74,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void run() {
                 // Set locale for the first time (use the system language if a translation exists)
-                if (ob.a(IntroActivity.this, getResources().getString(R.string.pref_key_language), null) == null) {
+                if (Prefs.getString(IntroActivity.this, getResources().getString(R.string.pref_key_language), null) == null) {
                     // Runs only when the language-key lookup returns null. Once a code is stored
                     // below, later launches skip this block.
                     Configuration sysConf = getResources().getConfiguration();
@@ -102,7 +102,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
                     if (existsTranslation == false) lang = "en"; // No translation available for this language, default to English
 
                     // Set language
-                    ob.b(IntroActivity.this, getResources().getString(R.string.pref_key_language), lang);
+                    Prefs.setString(IntroActivity.this, getResources().getString(R.string.pref_key_language), lang);
                     // updateTexts posts to the UI thread itself, so it is safe to call from this
                     // worker.
                     updateTexts(); // Force translations
@@ -112,7 +112,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
                 initDatabase();
 
                 // Load sounds
-                ol.a(IntroActivity.this);
+                SoundPlayer.loadSounds(IntroActivity.this);
 
                 // Setup views
                 setupViews();
@@ -153,7 +153,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // The click sound plays for every handled view before the switch.
-        ol.a(this, R.raw.click);
+        SoundPlayer.playSound(this, R.raw.click);
         switch (v.getId()) {
             case R.id.play:
                 startActivity(new Intent(this, DifficultyActivity.class));
@@ -166,7 +166,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.help_btn:
-                od helpDialog = new od(this);
+                HelpDialog helpDialog = new HelpDialog(this);
                 // Skips showing the dialog while the activity is closing. Showing a dialog on a
                 // finishing window can throw or leak it.
                 if (!isFinishing()) {
@@ -184,15 +184,15 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
                 // Don't show the rate dialog again
-                ob.b(this, "dont_show_rate_dialog_again", true);
+                Prefs.setBoolean(this, "dont_show_rate_dialog_again", true);
                 break;
         }
     }
 
     private void initDatabase() {
-        oc dbHelper = new oc(this);
+        DatabaseHelper dbHelper = new DatabaseHelper(this);
 
-        dbHelper.b();
+        dbHelper.openDatabase();
 
         // Close database
         dbHelper.close();
@@ -228,7 +228,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
 
                 // The resources are kept in the field for the chosen language, and the strings
                 // below are read from them.
-                resources = oj.a(IntroActivity.this);
+                resources = LocaleHelper.getLocalizedResources(IntroActivity.this);
 
                 titleView.setText(resources.getString(R.string.app_name));
                 playBtn.setText(resources.getString(R.string.play));
@@ -237,7 +237,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void applyTheme() {
-        boolean nightModeOn = ob.a(this, "nightModeOn", false);
+        boolean nightModeOn = Prefs.getBoolean(this, "nightModeOn", false);
 
         View root = getWindow().getDecorView();
         ImageView rays = (ImageView) findViewById(R.id.rays);
@@ -280,10 +280,10 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
         final int status = motionEvent.getAction();
         if (view.getId() == R.id.play) {
             if (status == MotionEvent.ACTION_DOWN) {
-                oj.a(view);
+                LocaleHelper.animatePress(view);
             }
             if (status == MotionEvent.ACTION_UP) {
-                oj.b(view);
+                LocaleHelper.animateRelease(view);
             }
         }
         // Returning false leaves the event unconsumed, so the click listener still fires.
@@ -405,6 +405,6 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
         anim.setRepeatCount(Animation.INFINITE);
         imageView.startAnimation(anim);
 
-        oq.a(this);
+        RateDialog.show(this);
     }
 }

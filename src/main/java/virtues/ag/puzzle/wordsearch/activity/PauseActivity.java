@@ -2,9 +2,9 @@ package virtues.ag.puzzle.wordsearch.activity;
 
 import android.content.Intent;
 import android.content.res.Resources;
-import android.ob;
-import android.oj;
-import android.ol;
+import android.LocaleHelper;
+import android.Prefs;
+import android.SoundPlayer;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,13 +37,13 @@ public class PauseActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.settings_btn).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                ol.a(PauseActivity.this, R.raw.click);
+                SoundPlayer.playSound(PauseActivity.this, R.raw.click);
                 final int status = motionEvent.getAction();
                 if (status == MotionEvent.ACTION_DOWN) {
-                    oj.a(view);
+                    LocaleHelper.animatePress(view);
                 }
                 if (status == MotionEvent.ACTION_UP) {
-                    oj.b(view);
+                    LocaleHelper.animateRelease(view);
                 }
                 return false;
             }
@@ -53,7 +53,7 @@ public class PauseActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        ol.a(this, R.raw.click);
+        SoundPlayer.playSound(this, R.raw.click);
         switch (v.getId()) {
             // Back arrow and resume close without setting a result, so the caller receives
             // RESULT_CANCELED.
@@ -99,7 +99,7 @@ public class PauseActivity extends AppCompatActivity implements View.OnClickList
 
     public void updateTexts() {
         // Every label is read from this Resources object, not from the activity's own.
-        Resources res = oj.a(this);
+        Resources res = LocaleHelper.getLocalizedResources(this);
         TextView titleView = (TextView) findViewById(R.id.title);
         TextView title2View = (TextView) findViewById(R.id.title_2);
         TextView resumeBtnView = (TextView) findViewById(R.id.resume);
@@ -114,7 +114,7 @@ public class PauseActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void applyTheme() {
-        boolean nightModeOn = ob.a(this, "nightModeOn", false);
+        boolean nightModeOn = Prefs.getBoolean(this, "nightModeOn", false);
 
         View root = getWindow().getDecorView();
         View title2Container = findViewById(R.id.title_2_container);

@@ -3,17 +3,17 @@ package virtues.ag.puzzle.wordsearch.game;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.om;
+import android.WordItem;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * The strike-through is set in onDraw from word.f() on every pass, not stored with the word.
+ * The strike-through is set in onDraw from word.isFound() on every pass, not stored with the word.
  */
 public class WordView extends AppCompatTextView {
 
-    private om word;
+    private WordItem word;
     private boolean fadePending;
 
     public WordView(Context context) {
@@ -28,13 +28,13 @@ public class WordView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setWord(om word) {
+    public void setWord(WordItem word) {
         this.word = word;
         if (word != null) {
-            setText(word.b());
-            // If word.b is already set, resetStrike arms fadePending so the next draw restores the
+            setText(word.getWord());
+            // If word.isHighlighted is already set, resetStrike arms fadePending so the next draw restores the
             // 0.2 alpha at once instead of replaying the fade.
-            if (word.f() && !word.b) {
+            if (word.isFound() && !word.isHighlighted) {
                 markFound();
             } else {
                 resetStrike();
@@ -44,7 +44,7 @@ public class WordView extends AppCompatTextView {
 
     public void markFound() {
         // Already marked, so only redraw; the 300 ms fade runs once per word.
-        if (word != null && word.f() && word.b) {
+        if (word != null && word.isFound() && word.isHighlighted) {
             fadePending = false;
             invalidate();
             return;
@@ -52,7 +52,7 @@ public class WordView extends AppCompatTextView {
 
         if (word != null) {
             fadePending = false;
-            word.b = true;
+            word.isHighlighted = true;
             animate().alpha( 0.2f).setDuration(300).start();
         }
     }
@@ -67,17 +67,17 @@ public class WordView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        if (word != null && word.f()) {
+        if (word != null && word.isFound()) {
             // The flag has to be set before super.onDraw, or this pass draws without the strike.
             setPaintFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             super.onDraw(canvas);
-            if (fadePending && word.b && word.f()) {
+            if (fadePending && word.isHighlighted && word.isFound()) {
                 animate().alpha( 0.2f).setDuration(0).start();
                 fadePending = false;
             }
         } else {
             fadePending = false;
-            // A word without f() is drawn at full alpha, undoing an earlier dim.
+            // A word without isFound() is drawn at full alpha, undoing an earlier dim.
             animate().alpha( 1).start();
             super.onDraw(canvas);
         }

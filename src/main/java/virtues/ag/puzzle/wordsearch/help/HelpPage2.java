@@ -1,8 +1,8 @@
 package virtues.ag.puzzle.wordsearch.help;
 
 import android.content.Context;
-import android.ob;
-import android.oo;
+import android.HelpPage;
+import android.Prefs;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import virtues.ag.puzzle.wordsearch.R;
 
-public class HelpPage2 extends oo {
+public class HelpPage2 extends HelpPage {
     public HelpPage2(Context context) {
         super(context);
         // a is set in every constructor because onAttachedToWindow uses it for the setting lookup
@@ -36,7 +36,7 @@ public class HelpPage2 extends oo {
 
         // Read on each attach, so a change to "nightModeOn" shows the next time this page is
         // attached.
-        boolean nightMode = ob.a(a, "nightModeOn", false);
+        boolean nightMode = Prefs.getBoolean(a, "nightModeOn", false);
 
         // Looked up after attach, so these ids must be in the inflated layout by then; a missing
         // one gives null and the calls below throw.
