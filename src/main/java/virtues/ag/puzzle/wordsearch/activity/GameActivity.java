@@ -128,6 +128,10 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
+        stopTimer();
+    }
+
+    private void stopTimer() {
         handler.removeCallbacks(tick);
         ticking = false;
     }
@@ -214,8 +218,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         if (!puzzle.isComplete()) {
             return;
         }
-        handler.removeCallbacks(tick);
-        ticking = false;
+        stopTimer();
         SoundPlayer.playSound(this, R.raw.victory);
         Prefs.setInt(this, "hints", Prefs.getInt(this, "hints", START_HINTS) + 1);
         SoundPlayer.playSound(this, R.raw.earned_hints);
