@@ -8,7 +8,7 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.util.Log;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import virtues.ag.puzzle.wordsearch.R;
 
@@ -17,7 +17,8 @@ import virtues.ag.puzzle.wordsearch.R;
  */
 public class SoundPlayer {
     private static SoundPool soundPool = null;
-    private static HashMap<Integer,Integer> soundIds;
+    private static ConcurrentHashMap<Integer,Integer> soundIds;
+    private static Thread loader = null;
     public static boolean soundEnabled = true;
 
 
@@ -26,10 +27,12 @@ public class SoundPlayer {
     }
 
     /**
-     * Loading runs on a new thread, so this method returns before any sound is ready.
+     * Loading runs on a new thread, so this method returns before any sound is ready. A call
+     * while a load is under way does nothing.
      */
-    public static void loadSounds(final Context context){
-        Thread loader= new Thread(new Runnable() {
+    public static synchronized void loadSounds(final Context context){
+        if (loader != null && loader.isAlive()) return;
+        loader= new Thread(new Runnable() {
             public void run() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     //Device is running Lollipop or newer, so the new SoundPool instantiation is used
@@ -42,7 +45,7 @@ public class SoundPlayer {
                 // Keys are the R.raw ids that callers pass to playSound. Values are what load
                 // returns for them.
                 if (soundPool != null) {
-                    soundIds = new HashMap<>();
+                    soundIds = new ConcurrentHashMap<>();
                     soundIds.put(R.raw.victory, soundPool.load(context, R.raw.victory, 1));
                     soundIds.put(R.raw.click, soundPool.load(context, R.raw.click, 1));
                     soundIds.put(R.raw.hint, soundPool.load(context, R.raw.hint, 1));

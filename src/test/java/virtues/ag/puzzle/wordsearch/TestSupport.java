@@ -51,6 +51,8 @@ class TestSupport {
 
     /** Loads SoundPlayer's sounds anew, waits until all are loaded, so that nothing counts as played. */
     static void loadSounds() throws Exception {
+        Thread loader = (Thread) staticField("loader").get(null);
+        if (loader != null) loader.join();
         staticField("soundPool").set(null, null);
         staticField("soundIds").set(null, null);
         SoundPlayer.loadSounds(RuntimeEnvironment.getApplication());

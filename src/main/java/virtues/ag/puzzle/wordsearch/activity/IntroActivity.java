@@ -311,8 +311,10 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
         }, animationDuration);
 
         mTitleView.setVisibility(View.VISIBLE);
-        mTitleView.startAnimation(fadeIn);
-        mTitleView.startAnimation(shrink);
+        AnimationSet titleAnim = new AnimationSet(false);
+        titleAnim.addAnimation(fadeIn);
+        titleAnim.addAnimation(shrink);
+        mTitleView.startAnimation(titleAnim);
     }
 
     /**
@@ -356,8 +358,10 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
         }, animationDuration);
 
         playButton.setVisibility(View.VISIBLE);
-        playButton.startAnimation(fadeIn);
-        playButton.startAnimation(expand);
+        AnimationSet playAnim = new AnimationSet(false);
+        playAnim.addAnimation(fadeIn);
+        playAnim.addAnimation(expand);
+        playButton.startAnimation(playAnim);
     }
 
     private void startMenuAnimation() {

@@ -37,7 +37,6 @@ public class PauseActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.settings_btn).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                SoundPlayer.playSound(PauseActivity.this, R.raw.click);
                 final int status = motionEvent.getAction();
                 if (status == MotionEvent.ACTION_DOWN) {
                     LocaleHelper.animatePress(view);
