@@ -6,24 +6,24 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * Base view of a help page: a holds the context, b the resources in the saved language.
+ * Base view of a help page; resources holds the resources in the saved language.
  */
 public class HelpPage extends LinearLayout {
-    protected Context a;
-    protected Resources b;
+    protected Context context;
+    protected Resources resources;
 
     public HelpPage(Context context) {
         super(context);
-        b = LocaleHelper.getLocalizedResources(context);
+        resources = LocaleHelper.getLocalizedResources(context);
     }
 
     public HelpPage(Context context, AttributeSet attrs) {
         super(context, attrs);
-        b = LocaleHelper.getLocalizedResources(context);
+        resources = LocaleHelper.getLocalizedResources(context);
     }
 
     public HelpPage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        b = LocaleHelper.getLocalizedResources(context);
+        resources = LocaleHelper.getLocalizedResources(context);
     }
 }

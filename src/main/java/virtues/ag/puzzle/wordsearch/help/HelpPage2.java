@@ -15,19 +15,19 @@ import virtues.ag.puzzle.wordsearch.R;
 public class HelpPage2 extends HelpPage {
     public HelpPage2(Context context) {
         super(context);
-        // a is set in every constructor because onAttachedToWindow uses it for the setting lookup
-        // and for the drawables and colours.
-        this.a = context;
+        // context is set in every constructor because onAttachedToWindow uses it for the setting
+        // lookup and for the drawables and colours.
+        this.context = context;
     }
 
     public HelpPage2(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        this.a = context;
+        this.context = context;
     }
 
     public HelpPage2(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.a = context;
+        this.context = context;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class HelpPage2 extends HelpPage {
 
         // Read on each attach, so a change to "nightModeOn" shows the next time this page is
         // attached.
-        boolean nightMode = Prefs.getBoolean(a, "nightModeOn", false);
+        boolean nightMode = Prefs.getBoolean(context, "nightModeOn", false);
 
         // Looked up after attach, so these ids must be in the inflated layout by then; a missing
         // one gives null and the calls below throw.
@@ -44,16 +44,16 @@ public class HelpPage2 extends HelpPage {
         TextView hintsLeft= ((TextView) HelpPage2.this.findViewById(R.id.hints_left));
 
         if (nightMode) {
-            hint.setImageDrawable(ContextCompat.getDrawable(a, R.drawable.hint_icon_n));
+            hint.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.hint_icon_n));
 
-            hintsLeft.setTextColor(ContextCompat.getColor(a, R.color.button_text_n));
+            hintsLeft.setTextColor(ContextCompat.getColor(context, R.color.button_text_n));
         } else {
-            hint.setImageDrawable(ContextCompat.getDrawable(a, R.drawable.hint_icon));
+            hint.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.hint_icon));
 
-            hintsLeft.setTextColor(ContextCompat.getColor(a, R.color.button_text));
+            hintsLeft.setTextColor(ContextCompat.getColor(context, R.color.button_text));
         }
 
-        ((TextView) HelpPage2.this.findViewById(R.id.title)).setText(b.getString(R.string.hints_title));
-        ((TextView) HelpPage2.this.findViewById(R.id.text)).setText(b.getString(R.string.hints_text));
+        ((TextView) HelpPage2.this.findViewById(R.id.title)).setText(resources.getString(R.string.hints_title));
+        ((TextView) HelpPage2.this.findViewById(R.id.text)).setText(resources.getString(R.string.hints_text));
     }
 }

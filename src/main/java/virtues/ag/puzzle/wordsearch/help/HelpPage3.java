@@ -15,19 +15,19 @@ import virtues.ag.puzzle.wordsearch.R;
 public class HelpPage3 extends HelpPage {
     public HelpPage3(Context context) {
         super(context);
-        // a is set in every constructor because onAttachedToWindow uses it for the setting lookup
-        // and for the drawables and colours.
-        this.a = context;
+        // context is set in every constructor because onAttachedToWindow uses it for the setting
+        // lookup and for the drawables and colours.
+        this.context = context;
     }
 
     public HelpPage3(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        this.a = context;
+        this.context = context;
     }
 
     public HelpPage3(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.a = context;
+        this.context = context;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class HelpPage3 extends HelpPage {
 
         // Read on each attach, so a change to "nightModeOn" shows the next time this page is
         // attached.
-        boolean nightMode = Prefs.getBoolean(a, "nightModeOn", false);
+        boolean nightMode = Prefs.getBoolean(context, "nightModeOn", false);
 
         ImageView hint = ((ImageView) HelpPage3.this.findViewById(R.id.hint));
         TextView hintsLeft= ((TextView) HelpPage3.this.findViewById(R.id.hints_left));
@@ -44,16 +44,16 @@ public class HelpPage3 extends HelpPage {
         if (nightMode) {
             // Same branching as the hints page, but with the reward icons; hints_left takes the
             // matching text colour.
-            hint.setImageDrawable(ContextCompat.getDrawable(a, R.drawable.reward_icon_n));
+            hint.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.reward_icon_n));
 
-            hintsLeft.setTextColor(ContextCompat.getColor(a, R.color.button_text_n));
+            hintsLeft.setTextColor(ContextCompat.getColor(context, R.color.button_text_n));
         } else {
-            hint.setImageDrawable(ContextCompat.getDrawable(a, R.drawable.reward_icon));
+            hint.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.reward_icon));
 
-            hintsLeft.setTextColor(ContextCompat.getColor(a, R.color.button_text));
+            hintsLeft.setTextColor(ContextCompat.getColor(context, R.color.button_text));
         }
 
-        ((TextView) HelpPage3.this.findViewById(R.id.title)).setText(b.getString(R.string.hint_reward_title));
-        ((TextView) HelpPage3.this.findViewById(R.id.text)).setText(b.getString(R.string.hint_reward_text));
+        ((TextView) HelpPage3.this.findViewById(R.id.title)).setText(resources.getString(R.string.hint_reward_title));
+        ((TextView) HelpPage3.this.findViewById(R.id.text)).setText(resources.getString(R.string.hint_reward_text));
     }
 }
