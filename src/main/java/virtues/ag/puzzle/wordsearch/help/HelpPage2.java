@@ -40,8 +40,8 @@ public class HelpPage2 extends HelpPage {
 
         // Looked up after attach, so these ids must be in the inflated layout by then; a missing
         // one gives null and the calls below throw.
-        ImageView hint = ((ImageView) HelpPage2.this.findViewById(R.id.hint));
-        TextView hintsLeft= ((TextView) HelpPage2.this.findViewById(R.id.hints_left));
+        ImageView hint = (ImageView) findViewById(R.id.hint);
+        TextView hintsLeft= (TextView) findViewById(R.id.hints_left);
 
         if (nightMode) {
             hint.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.hint_icon_n));
@@ -53,7 +53,7 @@ public class HelpPage2 extends HelpPage {
             hintsLeft.setTextColor(ContextCompat.getColor(context, R.color.button_text));
         }
 
-        ((TextView) HelpPage2.this.findViewById(R.id.title)).setText(resources.getString(R.string.hints_title));
-        ((TextView) HelpPage2.this.findViewById(R.id.text)).setText(resources.getString(R.string.hints_text));
+        ((TextView) findViewById(R.id.title)).setText(resources.getString(R.string.hints_title));
+        ((TextView) findViewById(R.id.text)).setText(resources.getString(R.string.hints_text));
     }
 }

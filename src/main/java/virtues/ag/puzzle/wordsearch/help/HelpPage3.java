@@ -38,8 +38,8 @@ public class HelpPage3 extends HelpPage {
         // attached.
         boolean nightMode = Prefs.getBoolean(context, "nightModeOn", false);
 
-        ImageView hint = ((ImageView) HelpPage3.this.findViewById(R.id.hint));
-        TextView hintsLeft= ((TextView) HelpPage3.this.findViewById(R.id.hints_left));
+        ImageView hint = (ImageView) findViewById(R.id.hint);
+        TextView hintsLeft= (TextView) findViewById(R.id.hints_left);
 
         if (nightMode) {
             // Same branching as the hints page, but with the reward icons; hints_left takes the
@@ -53,7 +53,7 @@ public class HelpPage3 extends HelpPage {
             hintsLeft.setTextColor(ContextCompat.getColor(context, R.color.button_text));
         }
 
-        ((TextView) HelpPage3.this.findViewById(R.id.title)).setText(resources.getString(R.string.hint_reward_title));
-        ((TextView) HelpPage3.this.findViewById(R.id.text)).setText(resources.getString(R.string.hint_reward_text));
+        ((TextView) findViewById(R.id.title)).setText(resources.getString(R.string.hint_reward_title));
+        ((TextView) findViewById(R.id.text)).setText(resources.getString(R.string.hint_reward_text));
     }
 }
