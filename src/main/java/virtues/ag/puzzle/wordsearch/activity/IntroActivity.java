@@ -180,7 +180,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
                     // The market scheme needs a store app. Without one, startActivity throws
                     // ActivityNotFoundException and the web page is opened instead.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
                 // Don't show the rate dialog again
@@ -293,16 +293,16 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
 
     // Animation controller
     private void animateTitle() {
-        View mTitleView = (View) findViewById(R.id.title);
+        View titleView = findViewById(R.id.title);
         // Alpha
         AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
         fadeIn.setInterpolator(new AccelerateDecelerateInterpolator());
         fadeIn.setDuration(animationDuration);
 
         // Scale up
-        ScaleAnimation shrink = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .0f);
-        shrink.setInterpolator(new AccelerateDecelerateInterpolator());
-        shrink.setDuration(animationDuration);
+        ScaleAnimation expand = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .0f);
+        expand.setInterpolator(new AccelerateDecelerateInterpolator());
+        expand.setDuration(animationDuration);
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -310,11 +310,11 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
             }
         }, animationDuration);
 
-        mTitleView.setVisibility(View.VISIBLE);
+        titleView.setVisibility(View.VISIBLE);
         AnimationSet titleAnim = new AnimationSet(false);
         titleAnim.addAnimation(fadeIn);
-        titleAnim.addAnimation(shrink);
-        mTitleView.startAnimation(titleAnim);
+        titleAnim.addAnimation(expand);
+        titleView.startAnimation(titleAnim);
     }
 
     /**
@@ -331,16 +331,16 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
         AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
 
         // Scale up
-        ScaleAnimation shrink = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, pivot, Animation.RELATIVE_TO_SELF, .0f);
+        ScaleAnimation expand = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, pivot, Animation.RELATIVE_TO_SELF, .0f);
 
         anim.addAnimation(fadeIn);
-        anim.addAnimation(shrink);
+        anim.addAnimation(expand);
 
         return anim;
     }
 
     private void animatePlayButton() {
-        View playButton = (View) findViewById(R.id.play);
+        View playButton = findViewById(R.id.play);
         // Alpha
         AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
         fadeIn.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -369,19 +369,19 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void animateMenuButtons() {
-        View helpBtn = (View) findViewById(R.id.help_btn);
+        View helpBtn = findViewById(R.id.help_btn);
         helpBtn.setVisibility(View.VISIBLE);
         helpBtn.startAnimation(createIconAnimation(1f));
 
-        View configBtn = (View) findViewById(R.id.config_btn);
+        View configBtn = findViewById(R.id.config_btn);
         configBtn.setVisibility(View.VISIBLE);
         configBtn.startAnimation(createIconAnimation(.5f));
 
         // Only the rate button's animation carries the listener. The rays start when it ends,
         // which is about two stages after the title.
-        View rateBtn = (View) findViewById(R.id.rate_btn);
-        AnimationSet timeBtnAnim = createIconAnimation(.0f);
-        timeBtnAnim.setAnimationListener(new Animation.AnimationListener() {
+        View rateBtn = findViewById(R.id.rate_btn);
+        AnimationSet rateBtnAnim = createIconAnimation(.0f);
+        rateBtnAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -396,18 +396,18 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         rateBtn.setVisibility(View.VISIBLE);
-        rateBtn.startAnimation(timeBtnAnim);
+        rateBtn.startAnimation(rateBtnAnim);
     }
 
     private void startRayRotation() {
-        View imageView = (View) findViewById(R.id.rays);
+        View rays = findViewById(R.id.rays);
         // 180 degrees per 50 000 ms is 3.6 degrees a second. Each repeat restarts from 0, so the
         // loop looks seamless only if the image is the same after half a turn.
         RotateAnimation anim = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setDuration(50000);
         anim.setInterpolator(new LinearInterpolator());
         anim.setRepeatCount(Animation.INFINITE);
-        imageView.startAnimation(anim);
+        rays.startAnimation(anim);
 
         RateDialog.show(this);
     }
