@@ -92,7 +92,7 @@ public class TimeFinishedDialog extends Dialog implements android.view.View.OnCl
 
         View retry = findViewById(R.id.retry);
         View retryN = findViewById(R.id.retry_n);
-        View home = findViewById(androidx.appcompat.R.id.home);
+        View home = findViewById(R.id.home);
         View homeN = findViewById(R.id.home_n);
 
 
