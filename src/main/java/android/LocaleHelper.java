@@ -21,9 +21,7 @@ public class LocaleHelper {
      * app's own Resources untouched.
      */
     public static Resources getLocalizedResources(Context context) {
-        Resources appResources = context.getResources();
-
-        Resources resources = appResources;
+        Resources resources = context.getResources();
         AssetManager am = resources.getAssets();
         DisplayMetrics dm = resources.getDisplayMetrics();
         // The configuration is copied so that setting the locale does not alter the one the app is

@@ -77,8 +77,7 @@ public class SoundPlayer {
 
                 // The sound preference is read only when loading. After that, callers change
                 // soundEnabled directly.
-                boolean soundOn =  Prefs.getBoolean(context,"sound",true);
-                soundEnabled = soundOn;
+                soundEnabled = Prefs.getBoolean(context,"sound",true);
             }
         });
         loader.start();
