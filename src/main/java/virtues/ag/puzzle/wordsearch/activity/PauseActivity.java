@@ -93,7 +93,6 @@ public class PauseActivity extends AppCompatActivity implements View.OnClickList
         super.onResume();
         updateTexts();
         applyTheme();
-        updateTexts();
     }
 
     public void updateTexts() {
