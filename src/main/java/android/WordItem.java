@@ -49,7 +49,7 @@ public class WordItem implements Comparable{
      * The language preference is read on every comparison, and English is used if the lookup
      * throws. Both words are lowercased in that locale first, so case never affects the order.
      */
-    public int compareByLocale(WordItem current) {
+    public int compareByLocale(WordItem other) {
 
         String lang;
         Locale locale;
@@ -62,7 +62,7 @@ public class WordItem implements Comparable{
         }
 
 
-        return Collator.getInstance(locale).compare(this.word.toLowerCase(locale),current.getWord().toLowerCase(locale));
+        return Collator.getInstance(locale).compare(this.word.toLowerCase(locale),other.getWord().toLowerCase(locale));
 
     }
 
